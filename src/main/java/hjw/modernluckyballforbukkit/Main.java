@@ -256,21 +256,18 @@ public class Main extends JavaPlugin {
 	 * written with '&' in it are converted by the callers through translateAlternateColorCodes.
 	 */
 	private String prefix() {
-		String prefix = getConfig().getString("Prefix");
-		return prefix;
+		return getConfig().getString("Prefix");
 	}
 
 	/**
 	 * Read on every call instead of cached, so a reload changes the topic without restarting.
 	 */
 	private String configTopic() {
-		String topic = getConfig().getString("Topic");
-		return topic;
+		return getConfig().getString("Topic");
 	}
 
 	private String configLang() {
-		String lang = getConfig().getString("Language");
-		return lang;
+		return getConfig().getString("Language");
 	}
 
 	/**
