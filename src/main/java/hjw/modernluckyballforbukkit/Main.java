@@ -194,8 +194,8 @@ public class Main extends JavaPlugin {
 				if (args[0].equalsIgnoreCase("reload")) {
 					// A sender without this permission gets no message at all, not even a denial.
 					if (sender.hasPermission("hjw.modernluckyballforbukkit.reload")) {
-						// Only the exact lowercase text "true" enables reloads. Values like
-						// "True", "yes" or a missing key all take the disabled branch.
+						// Only a value that reads as the text "true" enables reloads. YAML also reads
+						// an unquoted True or yes as true; a quoted 'yes' or a missing key is refused.
 						if ("true".equals(getConfig().getString("Allow Plugin Reloads"))) {
 							reloadConfig();
 							sender.sendMessage(ChatColor.GREEN + "Modern Lucky Ball config successfully reloaded!");
